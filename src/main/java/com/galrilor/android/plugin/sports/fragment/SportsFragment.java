@@ -348,10 +348,10 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         selectOdds = view.findViewById(R.id.select_odds);
         betCheckBox = view.findViewById(R.id.radio_optimum);
         betCheckBox.setChecked(true);//默认接收最优
-        etPrice = view.findViewById(co.galrilor.android.plugin.sports.R.id.et_price);
+        etPrice = view.findViewById(R.id.et_price);
         etPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
         keyinMoney = view.findViewById(R.id.keyin_money);
-        tvXiaZhu = view.findViewById(co.galrilor.android.plugin.sports.R.id.tv_bet);
+        tvXiaZhu = view.findViewById(R.id.tv_bet);
         OssConfKt.setDefLoginBtnSelector(tvXiaZhu);
 
         // Show slides the panel up from one own height below into place, and hide reverses it,
