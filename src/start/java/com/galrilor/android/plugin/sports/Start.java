@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +46,7 @@ public class Start {
         String gameid = System.getProperty("gameid", "1");
         BettingServer server = BettingServer.start("stubs/betting-data.json");
         try {
-            MatchActivity activity = launch(gameid, server.url());
+            MatchActivity activity = launch(gameid, server.url()).get();
             Fragment page = visiblePage(activity);
             await(() -> loaded(page));
             System.out.println("Sport " + gameid + ", page " + ((SubMatchType) page.getArguments().getSerializable("SubMatchType")).name + ":");
@@ -65,10 +66,10 @@ public class Start {
     }
 
     /** Starts the sports screen as the host does: the sport id and the server addresses. */
-    public static MatchActivity launch(String gameid, String urls) {
+    public static ActivityController<MatchActivity> launch(String gameid, String urls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchActivity.class)
                 .putExtra("gameid", gameid).putExtra("urls", urls);
-        return Robolectric.buildActivity(MatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MatchActivity.class, intent).setup();
     }
 
     /** Runs the main thread until the condition holds, for at most ten seconds. */
