@@ -10,13 +10,13 @@ import com.galrilor.android.plugin.sports.activity.FTScheduleActivity;
 import com.galrilor.android.plugin.sports.activity.MatchActivity;
 import com.galrilor.android.plugin.sports.common.FTCommon;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h720dp")
 public class FTScheduleActivityTest {
     private BettingServer server;
-    private MatchActivity match;
+    private ActivityController<MatchActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -42,17 +42,15 @@ public class FTScheduleActivityTest {
 
     @After
     public void tearDown() {
-        if (match != null) {
-            for (Fragment f : match.getSupportFragmentManager().getFragments())
-                EventBus.getDefault().unregister(f);
-            EventBus.getDefault().unregister(match);
-        }
+        if (controller != null)
+            controller.destroy();
         server.stop();
     }
 
     @Test
     public void allBetsCellListsThatMatchsMarkets() throws Exception {
-        match = Start.launch("1", server.url());
+        controller = Start.launch("1", server.url());
+        MatchActivity match = controller.get();
         ((ViewPager) match.findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment page = Start.visiblePage(match);
         Start.await(() -> Start.loaded(page));

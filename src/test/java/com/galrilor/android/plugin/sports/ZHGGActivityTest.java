@@ -12,13 +12,13 @@ import com.galrilor.android.plugin.sports.activity.MatchActivity;
 import com.galrilor.android.plugin.sports.activity.ZHGGActivity;
 import com.galrilor.android.plugin.sports.common.FTCommon;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h720dp")
 public class ZHGGActivityTest {
     private BettingServer server;
-    private MatchActivity match;
+    private ActivityController<MatchActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -42,17 +42,15 @@ public class ZHGGActivityTest {
 
     @After
     public void tearDown() {
-        if (match != null) {
-            for (Fragment f : match.getSupportFragmentManager().getFragments())
-                EventBus.getDefault().unregister(f);
-            EventBus.getDefault().unregister(match);
-        }
+        if (controller != null)
+            controller.destroy();
         server.stop();
     }
 
     @Test
     public void threePicksMakeOneParlayBet() throws Exception {
-        match = Start.launch("1", server.url());
+        controller = Start.launch("1", server.url());
+        MatchActivity match = controller.get();
         ((ViewPager) match.findViewById(R.id.viewpager)).setCurrentItem(2);
         Fragment page = Start.visiblePage(match);
         View view = page.getView();
@@ -87,5 +85,6 @@ public class ZHGGActivityTest {
         assertTrue(FTCommon.g_lstAllBetEntity.isEmpty());
         assertEquals("下注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view.findViewById(R.id.ll_bet_parly).getVisibility());
+        Start.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_rq_bet_h)).getCurrentTextColor() == 0xFFE33939);
     }
 }

@@ -85,6 +85,13 @@ public class MatchFragment extends SportsFragment {
         sportsAdapter.notifyDataSetChanged();
     }
 
+    /** The picks are gone: the rows drop their highlight too. */
+    @Override
+    public void onBetSuccess() {
+        super.onBetSuccess();
+        sportsAdapter.notifyDataSetChanged();
+    }
+
     @Override
     protected void refresh() {
         if (isLeagueVisible)
