@@ -2,6 +2,7 @@ package com.galrilor.android.plugin.sports;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,9 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.galrilor.android.plugin.sports.activity.FTScheduleActivity;
 import com.galrilor.android.plugin.sports.activity.MatchActivity;
+import com.galrilor.android.plugin.sports.activity.ZHGGActivity;
 import com.galrilor.android.plugin.sports.common.FTCommon;
 import com.galrilor.android.plugin.sports.common.widget.SportSpinner.SportSpinner;
 import com.galrilor.android.plugin.sports.utils.MainLoginUtilsKt;
@@ -21,13 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -42,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The match-list jobs, each from the start activity against the stand-in betting server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h720dp")
 public class MatchActivityTest {
     private BettingServer server;
     private ActivityController<MatchActivity> controller;
@@ -314,5 +321,52 @@ public class MatchActivityTest {
         view(page, R.id.tv_parly_bet).performClick();
         assertEquals("请至少选择3场比赛！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void allBetsCellOpensThatMatchsMarkets() throws Exception {
+        Fragment page = open(1);
+        openLeague(page, 2);
+        tap(page, 0, R.id.ll_all_bet);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        FTScheduleActivity screen = Robolectric.buildActivity(FTScheduleActivity.class, intent).setup().get();
+        assertEquals("西甲 雪峰联 火山队", Start.text(screen.findViewById(R.id.ft_schedule_title))
+                + Start.text(screen.findViewById(R.id.tv_team_h)) + Start.text(screen.findViewById(R.id.tv_team_v)).trim());
+        RecyclerView markets = screen.findViewById(R.id.rv_allbet);
+        Start.await(() -> markets.getChildCount() > 0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < markets.getChildCount(); i++)
+            rows.add(Start.text(markets.getChildAt(i)).trim());
+        assertTrue(rows.toString(), rows.contains("HC H -1.5 @0.88"));
+        assertTrue(rows.toString(), rows.contains("TCS H 2-0 @6.50    3-0 @7.00    3-1 @8.00"));
+        for (String row : rows)   // 900101 and 900303 have HHC prices, 900401 none
+            assertFalse(rows.toString(), row.startsWith("HHC"));
+    }
+
+    @Test
+    public void parlaySlipPlacesTheBetOfThreePicks() throws Exception {
+        Fragment page = open(2);
+        openLeague(page, 1);
+        for (int row = 0; row < 3; row++)
+            tap(page, row, R.id.rl_rangqiu_h);
+        assertEquals("3串1", ((TextView) view(page, R.id.tv_parly_txt)).getText().toString());
+        view(page, R.id.tv_parly_bet).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        ZHGGActivity slip = Robolectric.buildActivity(ZHGGActivity.class, intent).setup().get();
+        RecyclerView picks = slip.findViewById(R.id.rv_list);
+        Start.await(() -> picks.getChildCount() == 3);
+        assertEquals("意甲 青峰队 vs 白沙联 青峰队 -0.5 @0.95", Start.text(picks.getChildAt(0)).trim());
+        assertEquals(" @7.06", ((TextView) slip.findViewById(R.id.tv_parly_odds)).getText().toString());
+        ((EditText) slip.findViewById(R.id.et_price)).setText("100");
+        assertEquals("606.00", ((TextView) slip.findViewById(R.id.keyin_money)).getText().toString());
+        slip.findViewById(R.id.tv_bet).performClick();
+
+        Start.await(slip::isFinishing);
+        assertEquals("下注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(9900.0, server.balance(), 0.001);
+        assertTrue(FTCommon.g_lstAllBetEntity.isEmpty());
+        assertEquals(View.GONE, view(page, R.id.ll_bet_parly).getVisibility());
+        Start.await(() -> ((TextView) ((RecyclerView) view(page, R.id.rv_list)).getChildAt(0)
+                .findViewById(R.id.tv_rq_bet_h)).getCurrentTextColor() == 0xFFE33939);
     }
 }
