@@ -87,6 +87,8 @@ public class RulesTest {
         FTCommon.addAllBetEntity(pick(match("2", "0.95"), BetType.GL, BetSubType.OV), 4);
         FTCommon.addAllBetEntity(pick(match("3", "0.95"), BetType._1X2, BetSubType.H), 4);
         assertEquals(8.98f, FTCommon.getParlyOdds(), 0.0001f); // 1.95 * 1.88 * 2.45 = 8.9817
+        FTCommon.addAllBetEntity(pick(match("4", ""), BetType.HC, BetSubType.H), 4); // a locked price
+        assertEquals(8.98f, FTCommon.getParlyOdds(), 0.0001f);
     }
 
     @Test

@@ -63,11 +63,14 @@ public class FTCommon {
         g_lstAllBetEntity.removeIf(old -> old.schedule_id.equals(schedule_id));
     }
 
-    /** Combined decimal odds of the picks, to two decimals. */
+    /** Combined decimal odds of the picks, to two decimals; a closed (locked) price counts as none. */
     public static float getParlyOdds() {
         float odds = 1.0F;
-        for (FTScheduleEntity entity : g_lstAllBetEntity)
-            odds *= 1 + Float.parseFloat(entity.getBetOdds(HandicapType.HK));
+        for (FTScheduleEntity entity : g_lstAllBetEntity) {
+            String hk = entity.getBetOdds(HandicapType.HK);
+            if (!hk.isEmpty())
+                odds *= 1 + Float.parseFloat(hk);
+        }
         return Math.round(odds * 100) / 100.0F;
     }
 
