@@ -73,8 +73,9 @@ public class MatchActivity extends FragmentActivity {
         findViewById(R.id.tv_tab0).setOnClickListener(v -> post(MessageEvent.MsgType.MSG_ORDER_TIME));
         findViewById(R.id.tv_tab1).setOnClickListener(v -> post(MessageEvent.MsgType.MSG_ORDER_LEAGUE));
         SportSpinner oddsSpinner = findViewById(R.id.spinner);
-        oddsSpinner.attachDataSource(Arrays.asList(getResources().getStringArray(R.array.odds)));
-        oddsSpinner.setText(getResources().getStringArray(R.array.odds)[FTCommon.handicapType.ordinal()]);
+        String[] oddsForms = getResources().getStringArray(R.array.odds);
+        oddsSpinner.attachDataSource(Arrays.asList(oddsForms));
+        oddsSpinner.setText(oddsForms[FTCommon.handicapType.ordinal()]);
         oddsSpinner.addOnItemClickListener((parent, view, position, id) -> {
             FTCommon.handicapType = FTCommon.HandicapType.values()[position];
             post(MessageEvent.MsgType.MSG_HANDICAP_CHANGE);

@@ -54,13 +54,14 @@ public class MatchFragment extends SportsFragment {
 
     @Override
     protected void init() {
-        game_type = "" + getArguments().getInt("game_type");
+        int gameType = getArguments().getInt("game_type");
+        game_type = "" + gameType;
         List<MultiItemEntity> data = new ArrayList<>();
         if (isInplay())
             sportsAdapter = new HcInplayNewAdapter(getContext(), data, R.layout.item_hc_new_adapter);
         else
             sportsAdapter = new HcTodayAdapter(getContext(), data, R.layout.item_hc_adapter);
-        sportsAdapter.gameType = Integer.parseInt(game_type);
+        sportsAdapter.gameType = gameType;
         sportsAdapter.playGroup = playGroup;
         recyclerView.setAdapter(sportsAdapter);
         sportsLeagueNameRoot.setOnClickListener(v ->
