@@ -334,13 +334,18 @@ public class MatchActivityTest {
                 + Start.text(screen.findViewById(R.id.tv_team_h)) + Start.text(screen.findViewById(R.id.tv_team_v)).trim());
         RecyclerView markets = screen.findViewById(R.id.rv_allbet);
         Start.await(() -> markets.getChildCount() > 0);
+        RecyclerView.Adapter adapter = markets.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < markets.getChildCount(); i++)
-            rows.add(Start.text(markets.getChildAt(i)).trim());
+        for (int i = 0; i < adapter.getItemCount(); i++) {   // every row, shown or scrolled off
+            RecyclerView.ViewHolder row = adapter.createViewHolder(markets, 0);
+            adapter.bindViewHolder(row, i);
+            rows.add(Start.text(row.itemView).trim());
+        }
         assertTrue(rows.toString(), rows.contains("HC H -1.5 @0.88"));
         assertTrue(rows.toString(), rows.contains("TCS H 2-0 @6.50    3-0 @7.00    3-1 @8.00"));
-        for (String row : rows)   // 900101 and 900303 have HHC prices, 900401 none
-            assertFalse(rows.toString(), row.startsWith("HHC"));
+        assertTrue(rows.toString(), rows.contains("BTS Y @1.05    N @0.70"));
+        for (String row : rows)   // 900101 and 900303 have HHC prices, 900401 none; its CNS prices are all empty
+            assertFalse(rows.toString(), row.startsWith("HHC") || row.startsWith("CNS"));
     }
 
     @Test

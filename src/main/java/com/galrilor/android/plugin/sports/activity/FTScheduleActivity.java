@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +54,8 @@ public class FTScheduleActivity extends Activity {
 
     /**
      * Walks the markets by their JSON keys: a list of prices, or a single price, is one row named
-     * by the keys above it; a market with no price gives no row.
+     * by the keys above it; a price with an empty p is closed and gives no text, and a market with
+     * no open price gives no row.
      */
     private static void collect(String name, Object value, List<String[]> rows) {
         if (value instanceof ResAllBetData.BetData.SubBetData) {
@@ -62,6 +64,8 @@ public class FTScheduleActivity extends Activity {
             StringBuilder prices = new StringBuilder();
             for (Object item : (List<?>) value) {
                 ResAllBetData.BetData.SubBetData price = (ResAllBetData.BetData.SubBetData) item;
+                if (TextUtils.isEmpty(price.getP()))
+                    continue;
                 if (prices.length() > 0)
                     prices.append("    ");
                 prices.append(price.getK()).append(" @").append(price.getP());
