@@ -240,7 +240,7 @@ public class MatchActivityTest {
         stake.setText("1x");
         assertEquals("0.00", win.getText().toString());
         RecyclerView list = view(page, R.id.rv_list);
-        Start.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_rq_bet_h)).getCurrentTextColor() == 0xFFFFFFFF);
+        Start.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_rq_bet_h)).getCurrentTextColor() == 0xFF434343);
 
         tap(page, 0, R.id.rl_rangqiu_h);
         assertEquals(View.GONE, view(page, R.id.linear_xiazhu).getVisibility());

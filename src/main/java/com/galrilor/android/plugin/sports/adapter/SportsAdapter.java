@@ -59,10 +59,10 @@ public abstract class SportsAdapter extends RecyclerView.Adapter<BaseViewHolder>
     protected void convert(BaseViewHolder holder, MultiItemEntity item) {
     }
 
-    /** A picked price is white on its highlighted cell, the others red. */
+    /** A picked price is dark grey on its highlighted cell, the others red. */
     protected void setTextColor(BaseViewHolder holder, int viewId, boolean isSelect) {
         TextView view = holder.getView(viewId);
-        view.setTextColor(context.getResources().getColor(isSelect ? R.color.white : R.color.color_e33939, null));
+        view.setTextColor(context.getResources().getColor(isSelect ? R.color.color_434343 : R.color.color_e33939, null));
     }
 
     protected abstract void setBackground(BaseViewHolder holder, int viewId, boolean isSelect);
