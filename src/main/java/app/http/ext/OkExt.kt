@@ -179,12 +179,12 @@ object  OkExt {
             return ""
         }
         return data
-            .replace("&amp;", "&")
-            .replace("\\\\u0026amp;", "&")
             .replace("&gt;", ">")
             .replace("&lt;", "<")
             .replace("&&quot;", "")
             .replace("&#039;", "")
+            .replace("&amp;", "&")
+            .replace("\\\\u0026amp;", "&")
     }
 
 }

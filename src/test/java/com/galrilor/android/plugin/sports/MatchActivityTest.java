@@ -129,6 +129,11 @@ public class MatchActivityTest {
         page = open(0);
         assertEquals(View.VISIBLE, view(page, R.id.in_os_maintain).getVisibility());
         assertEquals("系统维护中，请稍后再试", ((TextView) view(page, R.id.tv_os_maintain)).getText().toString());
+        server.setMaintain(false);
+        controller.get().findViewById(R.id.ll_refresh).performClick();
+        Fragment again = page;
+        Start.await(() -> view(again, R.id.in_os_maintain).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view(page, R.id.rv_list).getVisibility());
     }
 
     @Test
@@ -267,22 +272,31 @@ public class MatchActivityTest {
         assertEquals(9900.0, server.balance(), 0.001);
     }
 
+    /** Waits for a refetch prompt other than the one before. */
+    private static AlertDialog awaitPrompt(Dialog before) throws InterruptedException {
+        Start.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void changedPriceOffersToRefetchTheMatch() throws Exception {
         Fragment page = pickFirstMatch();
         server.setPrice("900301", "HC", "H", "0.80");
         ((EditText) view(page, R.id.et_price)).setText("100");
         view(page, R.id.tv_bet).performClick();
-        Start.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = awaitPrompt(null);
         assertEquals("是否尝试更新数据?", shadowOf(prompt).getMessage().toString());
-        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        prompt.cancel();   // back, or a tap outside
         shadowOf(Looper.getMainLooper()).idle();
 
         view(page, R.id.tv_bet).performClick();
-        Start.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != prompt
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog second = awaitPrompt(prompt);
+        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view(page, R.id.tv_bet).performClick();
+        awaitPrompt(second).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TextView odds = view(page, R.id.select_odds);
         Start.await(() -> odds.getText().toString().equals("@0.80"));
 

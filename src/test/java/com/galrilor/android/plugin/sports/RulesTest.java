@@ -3,12 +3,20 @@ package com.galrilor.android.plugin.sports;
 import static com.galrilor.android.plugin.sports.common.FTCommon.g_lstAllBetEntity;
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 import com.galrilor.android.plugin.sports.DataModel.FTLeagueEntity;
 import com.galrilor.android.plugin.sports.DataModel.FTScheduleEntity;
+import com.galrilor.android.plugin.sports.adapter.SportsAdapter;
+import com.galrilor.android.plugin.sports.adapter.inplay.HcInplayNewAdapter;
+import com.galrilor.android.plugin.sports.adapter.today.HcTodayAdapter;
+import com.galrilor.android.plugin.sports.common.Constants;
 import com.galrilor.android.plugin.sports.common.FTCommon;
 import com.galrilor.android.plugin.sports.common.FTCommon.BetSubType;
 import com.galrilor.android.plugin.sports.common.FTCommon.BetType;
 import com.galrilor.android.plugin.sports.common.FTCommon.HandicapType;
+import com.galrilor.android.plugin.sports.multi.BaseViewHolder;
 import com.galrilor.android.plugin.sports.multi.MultiItemEntity;
 import com.galrilor.android.plugin.sports.repository.ResAllBetData;
 
@@ -25,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -112,6 +121,27 @@ public class RulesTest {
         assertEquals("1.25", HandicapType.IND.fromHK("1.25"));
         for (HandicapType t : HandicapType.values())
             assertEquals("", t.fromHK(""));
+    }
+
+    @Test
+    public void aRowBoundAgainToAMatchWithEmptySidesPicksNothing() {
+        String sides = "{H:[{k:'-0.5',p:'0.95'}],V:[{k:'+0.5',p:'0.91'}],OV:[{k:'2.5',p:'0.88'}],UN:[{k:'2.5',p:'0.98'}]}";
+        List<MultiItemEntity> matches = List.of(OK.getKGson().fromJson("{schedule_id:'1',begin_time:'0',bet_HC:" + sides
+                + ",bet_GL:" + sides + ",bet_1X2:" + sides + ",bet_SHC:" + sides + "}", FTScheduleEntity.class),
+                OK.getKGson().fromJson("{schedule_id:'2',begin_time:'0'}", FTScheduleEntity.class));
+        Context context = RuntimeEnvironment.getApplication();
+        for (String sport : new String[] {"1", "" + Constants.sport_id_TN}) {   // HC and GL, then 1X2 and SHC
+            Constants.SPORT_ID = sport;
+            for (SportsAdapter adapter : List.of(new HcInplayNewAdapter(context, matches, R.layout.item_hc_new_adapter),
+                    new HcTodayAdapter(context, matches, R.layout.item_hc_adapter))) {
+                BaseViewHolder row = adapter.createViewHolder(new FrameLayout(context), 1001);
+                adapter.bindViewHolder(row, 0);
+                adapter.bindViewHolder(row, 1);   // recycled for the match with no prices
+                for (int cell : new int[] {R.id.rl_rangqiu_h, R.id.rl_rangqiu_v, R.id.rl_daxiao_h, R.id.rl_daxiao_v})
+                    row.getView(cell).performClick();
+                assertTrue(sport + " " + adapter, g_lstAllBetEntity.isEmpty());
+            }
+        }
     }
 
     @Test

@@ -109,6 +109,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     private int betGameType;
     private int betPlayGroup;
     private android.app.AlertDialog alertDialog = null;
+    private android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     @Override
     public void onStart() {
         super.onStart();
@@ -235,6 +236,13 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The keyboard listener sits on the window's observer; the page's next view adds its own.
+        root.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
     }
 
     public abstract void onFragmentHidden();
@@ -533,7 +541,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
 
     // Adds a spacer below the bet panel while the soft keyboard is shown so the panel stays visible
     private void addLayoutListener(final View main, final View scroll, final View foot) {
-        main.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        main.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = () -> {
             Rect rect = new Rect();
             main.getWindowVisibleDisplayFrame(rect);
             int screenHeight = NavigationBar.getNavigationBarHeight(getContext());
@@ -573,7 +581,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     }
     /**
      * Blocks a second submit while one is pending; cleared on success, on failure without a retry
-     * prompt, when the prompt is closed, and when the refetch ends.
+     * prompt, when the prompt is closed or cancelled, and when the refetch ends.
      */
     private boolean isBetting = false;
     private void bet(){
@@ -641,6 +649,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         rlNoData.setVisibility(View.GONE);
         rlOsMaintain.setVisibility(View.GONE);
         dataRoot.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         setVisibleSpinner(View.VISIBLE);
         sportsLeagueNameRoot.setVisibility(View.GONE);
         sportsAdapter.setNewData(mlList);
@@ -669,6 +678,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         rlOsMaintain.setVisibility(View.GONE);
         setVisibleSpinner(View.VISIBLE);
         dataRoot.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         sportsLeagueNameRoot.setVisibility(View.VISIBLE);
         sportsLeagueName.setText(leagueName);
         // Odds of the current selection are updated from the new list before it is shown, and the
@@ -713,7 +723,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
             e.printStackTrace();
         }
         // These codes offer a refetch of the match data; the bet lock stays on until the refetch
-        // finishes or the user closes the prompt.
+        // finishes or the user closes or cancels the prompt.
         if(errorCode == 50004 || errorCode == 50008 || errorCode == 50018 || errorCode == 50022) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
             builder.setTitle(msg);
@@ -724,6 +734,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
             builder.setNegativeButton("关闭", (dialog, which) -> {
                 isBetting = false;
             });
+            builder.setOnCancelListener(dialog -> isBetting = false);
             builder.show();
         }
         else {

@@ -42,17 +42,22 @@ public class HcInplayNewAdapter extends SportsAdapter {
     }
 
     private void listener1X2(BaseViewHolder holder, FTScheduleEntity entity) {
-        // A side with no entries gets no click listener in this method.
+        // A side with no entries has its click listener cleared, so a recycled row keeps none of
+        // the match bound before.
         if (entity.bet_1X2.H.size() > 0) {
             holder.getView(R.id.rl_rangqiu_h).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType._1X2, FTCommon.BetSubType.H);
             });
+        } else {
+            holder.getView(R.id.rl_rangqiu_h).setOnClickListener(null);
         }
 
         if (entity.bet_1X2.V.size() > 0) {
             holder.getView(R.id.rl_rangqiu_v).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType._1X2, FTCommon.BetSubType.V);
             });
+        } else {
+            holder.getView(R.id.rl_rangqiu_v).setOnClickListener(null);
         }
     }
 
@@ -109,12 +114,16 @@ public class HcInplayNewAdapter extends SportsAdapter {
             holder.getView(R.id.rl_rangqiu_h).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.HC, FTCommon.BetSubType.H);
             });
+        } else {
+            holder.getView(R.id.rl_rangqiu_h).setOnClickListener(null);
         }
 
         if (entity.bet_HC.V.size() > 0) {
             holder.getView(R.id.rl_rangqiu_v).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.HC, FTCommon.BetSubType.V);
             });
+        } else {
+            holder.getView(R.id.rl_rangqiu_v).setOnClickListener(null);
         }
     }
 
@@ -179,12 +188,16 @@ public class HcInplayNewAdapter extends SportsAdapter {
             holder.getView(R.id.rl_daxiao_h).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.GL, FTCommon.BetSubType.OV);
             });
+        } else {
+            holder.getView(R.id.rl_daxiao_h).setOnClickListener(null);
         }
 
         if ( entity.bet_GL.UN.size() > 0 ) {
             holder.getView(R.id.rl_daxiao_v).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.GL, FTCommon.BetSubType.UN);
             });
+        } else {
+            holder.getView(R.id.rl_daxiao_v).setOnClickListener(null);
         }
     }
 
@@ -238,12 +251,16 @@ public class HcInplayNewAdapter extends SportsAdapter {
             holder.getView(R.id.rl_daxiao_h).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.SHC, FTCommon.BetSubType.H);
             });
+        } else {
+            holder.getView(R.id.rl_daxiao_h).setOnClickListener(null);
         }
 
         if ( entity.bet_SHC.V.size() > 0 ) {
             holder.getView(R.id.rl_daxiao_v).setOnClickListener((View v) -> {
                 choose(entity, FTCommon.BetType.SHC, FTCommon.BetSubType.V);
             });
+        } else {
+            holder.getView(R.id.rl_daxiao_v).setOnClickListener(null);
         }
     }
 

@@ -38,19 +38,24 @@ public class HcTodayAdapter extends SportsAdapter {
     }
 
     private void listenerHC(BaseViewHolder helper, FTScheduleEntity item) {
-        // A click listener is attached only when the side has at least one entry, and only the
+        // A click listener is attached only when the side has at least one entry (an empty side's
+        // is cleared, so a recycled row keeps none of the match bound before), and only the
         // first entry is ever shown. The lists must be non-null, because size() is called on them
         // directly.
         if (item.bet_HC.H.size() > 0) {
             helper.getView(R.id.rl_rangqiu_h).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.HC, FTCommon.BetSubType.H);
             });
+        } else {
+            helper.getView(R.id.rl_rangqiu_h).setOnClickListener(null);
         }
 
         if (item.bet_HC.V.size() > 0) {
             helper.getView(R.id.rl_rangqiu_v).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.HC, FTCommon.BetSubType.V);
             });
+        } else {
+            helper.getView(R.id.rl_rangqiu_v).setOnClickListener(null);
         }
     }
 
@@ -126,12 +131,16 @@ public class HcTodayAdapter extends SportsAdapter {
             helper.getView(R.id.rl_daxiao_h).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.GL, FTCommon.BetSubType.OV);
             });
+        } else {
+            helper.getView(R.id.rl_daxiao_h).setOnClickListener(null);
         }
 
         if (item.bet_GL.UN.size() > 0) {
             helper.getView(R.id.rl_daxiao_v).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.GL, FTCommon.BetSubType.UN);
             });
+        } else {
+            helper.getView(R.id.rl_daxiao_v).setOnClickListener(null);
         }
     }
 
@@ -186,12 +195,16 @@ public class HcTodayAdapter extends SportsAdapter {
             helper.getView(R.id.rl_rangqiu_h).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType._1X2, FTCommon.BetSubType.H);
             });
+        } else {
+            helper.getView(R.id.rl_rangqiu_h).setOnClickListener(null);
         }
 
         if (item.bet_1X2.V.size() > 0) {
             helper.getView(R.id.rl_rangqiu_v).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType._1X2, FTCommon.BetSubType.V);
             });
+        } else {
+            helper.getView(R.id.rl_rangqiu_v).setOnClickListener(null);
         }
     }
 
@@ -248,12 +261,16 @@ public class HcTodayAdapter extends SportsAdapter {
             helper.getView(R.id.rl_daxiao_h).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.SHC, FTCommon.BetSubType.H);
             });
+        } else {
+            helper.getView(R.id.rl_daxiao_h).setOnClickListener(null);
         }
 
         if (item.bet_SHC.V.size() > 0) {
             helper.getView(R.id.rl_daxiao_v).setOnClickListener(view -> {
                 choose(item, FTCommon.BetType.SHC, FTCommon.BetSubType.V);
             });
+        } else {
+            helper.getView(R.id.rl_daxiao_v).setOnClickListener(null);
         }
     }
 
