@@ -272,7 +272,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         if (FTCommon.g_lstAllBetEntity.get(0).getFTItemType() != 1)
             return;
 
-        FTScheduleEntity odds = (FTScheduleEntity) FTCommon.g_lstAllBetEntity.get(0);
+        FTScheduleEntity odds = FTCommon.g_lstAllBetEntity.get(0);
         if(betRoot.getVisibility() == View.GONE) {
             betRoot.setAnimation(betShowAnimation);
             betRoot.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
             // Champion bets (id 5) with a start time ask for confirmation first; one without a
             // start time does nothing on click.
             if (subMatchType.id == 5 && FTCommon.g_lstAllBetEntity.size() > 0) {//冠军
-                FTScheduleEntity odds = (FTScheduleEntity) FTCommon.g_lstAllBetEntity.get(0);
+                FTScheduleEntity odds = FTCommon.g_lstAllBetEntity.get(0);
                 if (odds == null) {
                     return;
                 }
@@ -499,9 +499,9 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         // shown.
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.notice_dialog_layout);
-        TextView tvTipContent = (TextView) window.findViewById(R.id.dialog_tips_content);
-        TextView knewTv = (TextView) window.findViewById(R.id.knew_tv);
-        TextView btnCancel = (TextView) window.findViewById(R.id.not_show_again_tv);
+        TextView tvTipContent = window.findViewById(R.id.dialog_tips_content);
+        TextView knewTv = window.findViewById(R.id.knew_tv);
+        TextView btnCancel = window.findViewById(R.id.not_show_again_tv);
         tvTipContent.setText("开赛时间为：" + DateFormatUtils.timedate(Long.valueOf(odds.begin_time)));
         // knew_tv only closes; not_show_again_tv closes and places the bet.
         knewTv.setOnClickListener(view -> alertDialog.dismiss());
@@ -592,7 +592,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
             onBetSuccess();
             return;
         }
-        FTScheduleEntity odds = (FTScheduleEntity) FTCommon.g_lstAllBetEntity.get(0);
+        FTScheduleEntity odds = FTCommon.g_lstAllBetEntity.get(0);
         if (odds == null) {
             return;
         }
@@ -744,7 +744,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
 
     private void getSportGameData() {
         // Assumes the selection still holds the entry that failed.
-        FTScheduleEntity odds = (FTScheduleEntity) FTCommon.g_lstAllBetEntity.get(0);
+        FTScheduleEntity odds = FTCommon.g_lstAllBetEntity.get(0);
         presenter.getSportGameData(betGameType+"", betPlayGroup+"", odds.schedule_id);
     }
 
@@ -752,7 +752,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     public void onGetSportGameDataSuccess(List<ResSportGameDataData> lstSportGameData) {
         // An empty result leaves the selection unchanged and only releases the lock.
         if(lstSportGameData.isEmpty() == false) {
-            FTScheduleEntity odds = (FTScheduleEntity) FTCommon.g_lstAllBetEntity.get(0);
+            FTScheduleEntity odds = FTCommon.g_lstAllBetEntity.get(0);
             odds.regetOdds(lstSportGameData.get(0));
             showBet(betGameType, betPlayGroup);
         }
