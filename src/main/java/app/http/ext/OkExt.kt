@@ -90,14 +90,14 @@ object  OkExt {
     /**
      * 将URL编码后的字符逐个与密码的所有字符异或，输出大写十六进制
      */
-    fun httpCode2(key: String, pass: String): String {
+    fun httpCode2(code: String, key: String): String {
         val r = StringBuilder()
-        val k = unescape(URLEncoder.encode(key, "UTF-8").replace("+", "%20")).toCharArray()
-        val s = pass.toCharArray()
-        for (ii in k) {
+        val codeChars = unescape(URLEncoder.encode(code, "UTF-8").replace("+", "%20")).toCharArray()
+        val keyChars = key.toCharArray()
+        for (ii in codeChars) {
             var y = ii.code
-            for (j in s.indices) {
-                y = y xor s[j].code
+            for (j in keyChars.indices) {
+                y = y xor keyChars[j].code
             }
             r.append(Integer.toHexString(y))
         }
@@ -159,10 +159,10 @@ object  OkExt {
     fun w2(v: String, urls: MutableList<String>) {
         try {
             if (v.isNotEmpty()) {
-                val vas: List<String> =
+                val values: List<String> =
                     v.split(";")
-                for (v in vas) {
-                    urls.add(v)
+                for (url in values) {
+                    urls.add(url)
                 }
             }
         } catch (e: Exception) {

@@ -501,11 +501,11 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         window.setContentView(R.layout.notice_dialog_layout);
         TextView tvTipContent = window.findViewById(R.id.dialog_tips_content);
         TextView knewTv = window.findViewById(R.id.knew_tv);
-        TextView btnCancel = window.findViewById(R.id.not_show_again_tv);
+        TextView notShowAgainTv = window.findViewById(R.id.not_show_again_tv);
         tvTipContent.setText("开赛时间为：" + DateFormatUtils.timedate(Long.valueOf(odds.begin_time)));
         // knew_tv only closes; not_show_again_tv closes and places the bet.
         knewTv.setOnClickListener(view -> alertDialog.dismiss());
-        btnCancel.setOnClickListener(v -> {
+        notShowAgainTv.setOnClickListener(v -> {
             alertDialog.dismiss();
             bet();
         });
@@ -544,10 +544,10 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         main.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = () -> {
             Rect rect = new Rect();
             main.getWindowVisibleDisplayFrame(rect);
-            int screenHeight = NavigationBar.getNavigationBarHeight(getContext());
+            int navigationBarHeight = NavigationBar.getNavigationBarHeight(getContext());
             // Root height minus navigation bar minus visible frame height is the covered part,
             // e.g. 1920 - 120 - 1000 = 800 px, which passes the 260 px test as keyboard open.
-            int heightDifference = main.getRootView().getHeight() - screenHeight - (rect.bottom - rect.top);
+            int heightDifference = main.getRootView().getHeight() - navigationBarHeight - (rect.bottom - rect.top);
             if (heightDifference > 260) {
                 // Only the first layout pass after the keyboard opens sizes the spacer and clears
                 // the field; later passes while it stays open change nothing.

@@ -32,13 +32,13 @@ public class HcInplayNewAdapter extends SportsAdapter {
     }
 
     @Override
-    protected void setBackground(BaseViewHolder holder, int view, boolean bool) {
+    protected void setBackground(BaseViewHolder holder, int viewId, boolean isSelect) {
         // When the flag is true the cell gets the selected drawable. Otherwise it gets the plain
         // panel drawable.
-        if (bool)
-            holder.setBackgroundRes(view, R.drawable.gj_item_gride_select);
+        if (isSelect)
+            holder.setBackgroundRes(viewId, R.drawable.gj_item_gride_select);
         else
-            holder.setBackgroundRes(view, R.drawable.bg_unit_panel_table_new);
+            holder.setBackgroundRes(viewId, R.drawable.bg_unit_panel_table_new);
     }
 
     private void listener1X2(BaseViewHolder holder, FTScheduleEntity entity) {
@@ -374,20 +374,20 @@ public class HcInplayNewAdapter extends SportsAdapter {
             holder.getView(R.id.ll_all_bet).setOnClickListener((View v) -> {
                 // This runs before opening the full-bet screen for this match.
                 FTCommon.clear();
-                FTAllBetBindParam item1 = new FTAllBetBindParam();
-                item1.setH(entity.h);
-                item1.setV(entity.v);
-                item1.setGame_type(gameType);
-                item1.setPlay_group(playGroup);
-                item1.setHistory_id(entity.history_id);
-                item1.setSchedule_id(entity.schedule_id);
-                item1.setLeague_name(entity.league_name);
-                item1.setHg_id(entity.hg_id);
-                item1.setTeam_score(entity.team_score);
+                FTAllBetBindParam bindParam = new FTAllBetBindParam();
+                bindParam.setH(entity.h);
+                bindParam.setV(entity.v);
+                bindParam.setGame_type(gameType);
+                bindParam.setPlay_group(playGroup);
+                bindParam.setHistory_id(entity.history_id);
+                bindParam.setSchedule_id(entity.schedule_id);
+                bindParam.setLeague_name(entity.league_name);
+                bindParam.setHg_id(entity.hg_id);
+                bindParam.setTeam_score(entity.team_score);
                 Bundle bundle = new Bundle();
                 // All parameters travel as one string made by toString under the key "param". The
                 // receiving screen has to read that same key.
-                bundle.putString("param", item1.toString());
+                bundle.putString("param", bindParam.toString());
                 Intent intent = new Intent(context, FTScheduleActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HcTodayAdapter extends SportsAdapter {
 
-    public HcTodayAdapter(Context context, List<MultiItemEntity> list, int viewType) {
-        super(context, list, viewType);
+    public HcTodayAdapter(Context context, List<MultiItemEntity> list, int layoutResId) {
+        super(context, list, layoutResId);
     }
 
     @Override
