@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
@@ -108,8 +109,8 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     private float betOdds;
     private int betGameType;
     private int betPlayGroup;
-    private android.app.AlertDialog alertDialog = null;
-    private android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private AlertDialog alertDialog = null;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     @Override
     public void onStart() {
         super.onStart();
@@ -304,8 +305,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sports, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sports, container, false);
     }
 
     protected void setVisibleSpinner(int visibility) {
@@ -386,8 +386,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     }
 
     private void initView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         setVisibleSpinner(View.GONE);
 
         String orderArr[] = new String[]{"时间排序", "联盟排序", "热门排序"};
@@ -490,7 +489,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        alertDialog = new android.app.AlertDialog.Builder(getActivity(), R.style.dialog_no_inventory).create();
+        alertDialog = new AlertDialog.Builder(getActivity(), R.style.dialog_no_inventory).create();
         alertDialog.setCancelable(true);
         if (!getActivity().isFinishing()) {
             alertDialog.show();
@@ -559,7 +558,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
                     // Spacer height is how far the panel bottom sits below the visible bottom,
                     // e.g. top 1600 + height 200 - visible bottom 1000 = 800 px.
                     int foot_hight = (srollViewTop + scrollHeight) - rect.bottom;
-                    android.view.ViewGroup.LayoutParams lp = foot.getLayoutParams();
+                    ViewGroup.LayoutParams lp = foot.getLayoutParams();
                     lp.height = foot_hight;
                     foot.setLayoutParams(lp);
                     foot.setVisibility(View.VISIBLE);
@@ -599,12 +598,12 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         // Empty or exactly "0" is refused; other amounts must fall within min_stake to max_stake
         // inclusive.
         if(TextUtils.isEmpty(etPrice.getText().toString()) || etPrice.getText().toString().equals("0")){
-            android.widget.Toast.makeText(getContext(), "请输入投注金额", android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "请输入投注金额", Toast.LENGTH_SHORT).show();
             return;
         }else{
             double money = Double.parseDouble(etPrice.getText().toString());
             if( money < odds.min_stake || money > odds.max_stake ) {
-                android.widget.Toast.makeText(getContext(), "投注金额范围:" + odds.min_stake + " - " + odds.max_stake, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "投注金额范围:" + odds.min_stake + " - " + odds.max_stake, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -662,7 +661,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         rlNoData.setVisibility(View.VISIBLE);
 
         if(getActivity() != null && getActivity().isFinishing() == false)
-            android.widget.Toast.makeText(getContext(), error, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
     }
     @Override
     public void onGetScheduleListSuccess(List<MultiItemEntity> mlList) {
@@ -697,12 +696,12 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         rlNoData.setVisibility(View.VISIBLE);
 
         if(getActivity() != null && getActivity().isFinishing() == false)
-            android.widget.Toast.makeText(getContext(), error, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onBetSuccess(String userPrice) {
-        android.widget.Toast.makeText(getContext(),"下注成功",android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(),"下注成功",Toast.LENGTH_LONG).show();
         betRoot.startAnimation(betHiddenAnimation);
         betRoot.setVisibility(View.GONE);
         // A successful bet empties the shared selection for every page.
@@ -716,7 +715,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     @Override
     public void onBetFailure(int errorCode, String msg) {
         try {
-            android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
             LoadingView.dismiss();
         }
         catch (Exception e) {
@@ -725,7 +724,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
         // These codes offer a refetch of the match data; the bet lock stays on until the refetch
         // finishes or the user closes or cancels the prompt.
         if(errorCode == 50004 || errorCode == 50008 || errorCode == 50018 || errorCode == 50022) {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(msg);
             builder.setMessage("是否尝试更新数据?");
             builder.setPositiveButton("确定", (dialog, which) -> {
@@ -763,7 +762,7 @@ public abstract class SportsFragment extends Fragment implements SportsContract.
     public void onGetSportGameDataFailure(String error) {
         isBetting = false;
         try {
-            android.widget.Toast.makeText(getContext(), error, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -139,10 +139,10 @@ public class HcInplayNewAdapter extends SportsAdapter {
         if (entity.bet_HC.H.size() > 0) {
             if (entity.bet_HC.H.get(0).getP(FTCommon.handicapType).isEmpty()) {
                 holder.getView(R.id.imv_hc_h_lock).setVisibility(View.VISIBLE);
-                holder.getView(R.id.ll_hc_h_root).setVisibility((View.GONE));
+                holder.getView(R.id.ll_hc_h_root).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.imv_hc_h_lock).setVisibility(View.GONE);
-                holder.getView(R.id.ll_hc_h_root).setVisibility((View.VISIBLE));
+                holder.getView(R.id.ll_hc_h_root).setVisibility(View.VISIBLE);
                 // Only a "-" in k shows the line label, with its first character dropped, so
                 // "-0.5" shows as "0.5". Any other line hides the label and clears its text.
                 if (entity.bet_HC.H.get(0).k.contains("-")) {
@@ -156,7 +156,7 @@ public class HcInplayNewAdapter extends SportsAdapter {
             }
         } else {
             holder.getView(R.id.imv_hc_h_lock).setVisibility(View.VISIBLE);
-            holder.getView(R.id.ll_hc_h_root).setVisibility((View.GONE));
+            holder.getView(R.id.ll_hc_h_root).setVisibility(View.GONE);
         }
 
         setTextColor(holder, R.id.tv_rq_bet_v, entity.selectBetType == FTCommon.BetType.HC && entity.selectBetSubType == FTCommon.BetSubType.V);
@@ -164,10 +164,10 @@ public class HcInplayNewAdapter extends SportsAdapter {
         if (entity.bet_HC.V.size() > 0) {
             if (entity.bet_HC.V.get(0).getP(FTCommon.handicapType).isEmpty()) {
                 holder.getView(R.id.imv_hc_v_lock).setVisibility(View.VISIBLE);
-                holder.getView(R.id.ll_hc_v_root).setVisibility((View.GONE));
+                holder.getView(R.id.ll_hc_v_root).setVisibility(View.GONE);
             } else {
                 holder.getView(R.id.imv_hc_v_lock).setVisibility(View.GONE);
-                holder.getView(R.id.ll_hc_v_root).setVisibility((View.VISIBLE));
+                holder.getView(R.id.ll_hc_v_root).setVisibility(View.VISIBLE);
                 if (entity.bet_HC.V.get(0).k.contains("-")) {
                     holder.getView(R.id.tv_rq_rf_v).setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_rq_rf_v, entity.bet_HC.V.get(0).k.substring(1));
@@ -179,7 +179,7 @@ public class HcInplayNewAdapter extends SportsAdapter {
             }
         } else {
             holder.getView(R.id.imv_hc_v_lock).setVisibility(View.VISIBLE);
-            holder.getView(R.id.ll_hc_v_root).setVisibility((View.GONE));
+            holder.getView(R.id.ll_hc_v_root).setVisibility(View.GONE);
         }
     }
 
