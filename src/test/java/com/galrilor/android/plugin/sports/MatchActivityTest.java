@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The match-list jobs, each from the start activity against the stand-in betting server. */
+/** What the match list does, each case from the start activity against the stand-in betting server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp")
 public class MatchActivityTest {
