@@ -5,7 +5,6 @@ import com.galrilor.android.plugin.sports.multi.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The picks shared by all pages, the odds form the prices are shown in, and the parlay dates.
@@ -33,7 +32,7 @@ public class FTCommon {
                 odds += 1;
             else if (this == MY ? odds > 1 : odds < 1)
                 odds = -1 / odds;
-            return String.format(Locale.US, "%.2f", odds);
+            return DataUtil.keepDecimalsSize(odds);
         }
     }
 
